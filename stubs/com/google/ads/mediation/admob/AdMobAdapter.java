@@ -1,0 +1,5 @@
+// Stand-in for the AdMob SDK, which Maven Central does not serve (see README.md): it serves no ads.
+package com.google.ads.mediation.admob;
+
+public class AdMobAdapter {
+}
