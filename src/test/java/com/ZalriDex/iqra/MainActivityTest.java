@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -74,7 +75,7 @@ public class MainActivityTest {
     }
     
     private static String slot(MainActivity activity, int index) {
-        return ((TextView) activity.answerGridview.getChildAt(index)).getText().toString();
+        return text((TextView) activity.answerGridview.getChildAt(index));
     }
     
     @Test
@@ -87,7 +88,7 @@ public class MainActivityTest {
         assertEquals("The color of the sky on a clear day", text(activity.findViewById(R.id.questionText)));
         assertEquals(4, activity.answerGridview.getChildCount());
         assertEquals(4, activity.choicesGridview.getChildCount());
-        assertTrue(activity.choicesLetters.containsAll(java.util.Arrays.asList("b", "l", "u", "e")));
+        assertTrue(activity.choicesLetters.containsAll(Arrays.asList("b", "l", "u", "e")));
         assertEquals(6, preferences.getInt("question_total1", 0));
         // No break before the first question.
         assertNull(ShadowDialog.getLatestDialog());
