@@ -285,13 +285,16 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
                 if (purchased == null) {
                     Reveal_First_Letter_Dialog();
                 } else {
-                    // This clicks the first choice cell whose letter matches answer[0]. Setting c
-                    // to getCount ends the loop after one match. It relies on child index c
-                    // matching adapter position c, which holds only while every cell is on screen.
+                    // As with a video, NextQuestion first clears the letters already chosen, so
+                    // the revealed letter goes into the first slot. This then clicks the first
+                    // choice cell whose letter matches answer[0]. Setting c to getCount ends the
+                    // loop after one match. The grid has no cells until its next layout, so the
+                    // cell is taken from the adapter.
+                    NextQuestion();
                     for (int c = 0; c < choicesAdapter.getCount(); c++) {
                         String x = String.valueOf(answer[0]);
                         if (choicesAdapter.getItem(c).equals(x)) {
-                            choicesGridview.getChildAt(c).performClick();
+                            choicesAdapter.getView(c, null, choicesGridview).performClick();
                             c = choicesAdapter.getCount();
                         }
                     }
@@ -451,6 +454,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
                 outputStream.write(buff, 0, length);
             outputStream.flush();
             outputStream.close();
+            inputStream.close();
             Log.w("QuizDetails", "DB copied");
             return true;
         } catch (Exception e) {
@@ -796,7 +800,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
                             
                             
                             if (clickPlayer != null && clickPlayer.isPlaying()) {
-                                clickPlayer.stop();
+                                clickPlayer.seekTo(0);
                             }
                             
                             if (preferences.getBoolean("sounds", true))
@@ -980,8 +984,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
             public void onClick(View v) {
                 dialog.dismiss();
                 
-                if (preferences.getBoolean("sounds", true) && finishPlayer != null && finishPlayer.isPlaying()) {
-                    finishPlayer.stop();
+                if (preferences.getBoolean("sounds", true) && wrongPlayer != null && wrongPlayer.isPlaying()) {
+                    wrongPlayer.stop();
                 }
                 Intent intent = new Intent(MainActivity.this, LevelsActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1038,11 +1042,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
                         loadRewardedVideoAd();
                         
                         // While no video is loaded, the button clicks itself again every 1.5
-                        // seconds until one loads or the connection is lost. Each retry calls
-                        // NextQuestion again.
+                        // seconds until one loads, the connection is lost or the dialog is closed.
+                        // Each retry calls NextQuestion again.
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                showLetterButton.performClick();
+                                if (dialogReveal.isShowing())
+                                    showLetterButton.performClick();
                             }
                         }, 1500);    // 1.5 second delay
                         
@@ -1109,7 +1114,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
                         
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                showLetterButton.performClick();
+                                if (dialogReveal.isShowing())
+                                    showLetterButton.performClick();
                             }
                         }, 1500);    // 1.5 second delay
                         
@@ -1174,8 +1180,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
                 
                 NextQuestion();
                 
-                if (correctPlayer != null && correctPlayer.isPlaying())
-                    correctPlayer.stop();
+                if (correctPlayer != null)
+                    correctPlayer.release();
                 
                 dialogCorrect.dismiss();
             }
@@ -1213,8 +1219,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
                 // empty slots and fresh shuffled choices.
                 NextQuestion();
                 
-                if (wrongPlayer != null && wrongPlayer.isPlaying())
-                    wrongPlayer.stop();
+                if (wrongPlayer != null && wrongPlayer.isPlaying()) {
+                    wrongPlayer.pause();
+                    wrongPlayer.seekTo(0);
+                }
                 
                 dialogWrong.dismiss();
             }

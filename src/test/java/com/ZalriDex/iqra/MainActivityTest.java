@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -203,20 +204,52 @@ public class MainActivityTest {
     }
     
     @Test
-    public void aRewardedRevealPlacesTheFirstLetter() {
+    public void aRevealPlacesTheFirstLetterInTheFirstSlot() {
         MainActivity activity = start(1, 0, 0);
+        tap(activity, "l");
         click(activity.revealButton);
         Dialog reveal = ShadowDialog.getLatestDialog();
         click(reveal.findViewById(R.id.show));
         
         assertFalse(reveal.isShowing());
         assertEquals("b", slot(activity, 0));
+        assertEquals("b", new String(MainActivity.user_submit_answer).trim());
         assertEquals("The first letter is revealed", ShadowToast.getTextOfLatestToast());
         
         click(activity.revealButton);
         reveal = ShadowDialog.getLatestDialog();
         click(reveal.findViewById(R.id.back));
         assertFalse(reveal.isShowing());
+        
+        // A purchase reveals with no video.
+        preferences.edit().putString("purchased", "yes").apply();
+        activity = start(1, 0, 0);
+        tap(activity, "l");
+        click(activity.revealButton);
+        assertEquals("b", slot(activity, 0));
+        assertEquals("b", new String(MainActivity.user_submit_answer).trim());
+    }
+    
+    @Test
+    public void aClosedVideoDialogStopsWaitingForAVideo() {
+        // With no ad choice, no video loads.
+        preferences.edit().remove("ads").apply();
+        MainActivity activity = start(1, 0, 2);
+        click(activity.revealButton);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.show));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.back));
+        tap(activity, "b");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("b", slot(activity, 0));
+        
+        activity = start(1, 0, 2);
+        click(activity.skipButton);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.show));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.back));
+        preferences.edit().putString("ads", "p").apply(); // a video could load now
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, preferences.getInt("CurrentQuestion1", 0));
+        assertEquals(2, preferences.getInt("total1", 0));
     }
     
     @Test
