@@ -292,8 +292,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
                     // cell is taken from the adapter.
                     NextQuestion();
                     for (int c = 0; c < choicesAdapter.getCount(); c++) {
-                        String x = String.valueOf(answer[0]);
-                        if (choicesAdapter.getItem(c).equals(x)) {
+                        String firstLetter = String.valueOf(answer[0]);
+                        if (choicesAdapter.getItem(c).equals(firstLetter)) {
                             choicesAdapter.getView(c, null, choicesGridview).performClick();
                             c = choicesAdapter.getCount();
                         }
@@ -597,8 +597,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
         if (showFirstLetter) {
             
             for (int c = 0; c < choicesAdapter.getCount(); c++) {
-                String x = String.valueOf(answer[0]);
-                if (choicesAdapter.getItem(c).equals(x)) {
+                String firstLetter = String.valueOf(answer[0]);
+                if (choicesAdapter.getItem(c).equals(firstLetter)) {
                     choicesGridview.getChildAt(c).performClick();
                     c = choicesAdapter.getCount();
                     choicesAdapter.notifyDataSetChanged();
@@ -1072,17 +1072,17 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
     }
     
     public void Skip_Dialog() {
-        final Dialog dialogReveal = new Dialog(this);
-        dialogReveal.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogReveal.setContentView(R.layout.skip_dialog_layout);
-        dialogReveal.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialogReveal.setCancelable(false);
+        final Dialog dialogSkip = new Dialog(this);
+        dialogSkip.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialogSkip.setContentView(R.layout.skip_dialog_layout);
+        dialogSkip.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialogSkip.setCancelable(false);
         
-        ImageView imageView = dialogReveal.findViewById(R.id.imageView);
-        Button showLetterButton = dialogReveal.findViewById(R.id.show);
-        Button backButton = dialogReveal.findViewById(R.id.back);
-        TextView textView = dialogReveal.findViewById(R.id.text);
-        ProgressBar loadingAdProgress = dialogReveal.findViewById(R.id.loading_ad_progress);
+        ImageView imageView = dialogSkip.findViewById(R.id.imageView);
+        Button showVideoButton = dialogSkip.findViewById(R.id.show);
+        Button backButton = dialogSkip.findViewById(R.id.back);
+        TextView textView = dialogSkip.findViewById(R.id.text);
+        ProgressBar loadingAdProgress = dialogSkip.findViewById(R.id.loading_ad_progress);
         
         
         blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
@@ -1091,10 +1091,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/NeoSans.ttf");
         
         textView.setTypeface(font);
-        showLetterButton.setTypeface(font);
+        showVideoButton.setTypeface(font);
         backButton.setTypeface(font);
         
-        showLetterButton.setOnClickListener(new View.OnClickListener() {
+        showVideoButton.setOnClickListener(new View.OnClickListener() {
             
             public void onClick(View v) {
                 
@@ -1107,15 +1107,15 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
                         loadingAdProgress.setVisibility(View.GONE);
                         mRewardedVideoAd.show();
                         loadRewardedVideoAd();
-                        dialogReveal.dismiss();
+                        dialogSkip.dismiss();
                     } else {
                         loadingAdProgress.setVisibility(View.VISIBLE);
                         loadRewardedVideoAd();
                         
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                if (dialogReveal.isShowing())
-                                    showLetterButton.performClick();
+                                if (dialogSkip.isShowing())
+                                    showVideoButton.performClick();
                             }
                         }, 1500);    // 1.5 second delay
                         
@@ -1130,12 +1130,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
         backButton.setOnClickListener(new View.OnClickListener() {
             
             public void onClick(View v) {
-                dialogReveal.dismiss();
+                dialogSkip.dismiss();
             }
             
         });
         
-        dialogReveal.show();
+        dialogSkip.show();
     }
     
     public void Correct_Dialog() {
