@@ -896,7 +896,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
                 intent.putExtra("code", code);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 MainActivity.this.startActivity(intent);
-                MainActivity.this.overridePendingTransition(R.anim.goup, R.anim.godown);                                      }
+                MainActivity.this.overridePendingTransition(R.anim.goup, R.anim.godown);
+            }
             
         });
         
@@ -912,7 +913,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
                 Intent intent = new Intent(MainActivity.this, LevelsActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 MainActivity.this.startActivity(intent);
-                MainActivity.this.overridePendingTransition(R.anim.goup, R.anim.godown);                                      }
+                MainActivity.this.overridePendingTransition(R.anim.goup, R.anim.godown);
+            }
             
         });
         
@@ -975,7 +977,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
                 intent.putExtra("code", code);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 MainActivity.this.startActivity(intent);
-                MainActivity.this.overridePendingTransition(R.anim.goup, R.anim.godown);                                      }
+                MainActivity.this.overridePendingTransition(R.anim.goup, R.anim.godown);
+            }
             
         });
         
@@ -990,7 +993,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
                 Intent intent = new Intent(MainActivity.this, LevelsActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 MainActivity.this.startActivity(intent);
-                MainActivity.this.overridePendingTransition(R.anim.goup, R.anim.godown);                                      }
+                MainActivity.this.overridePendingTransition(R.anim.goup, R.anim.godown);
+            }
             
         });
         
