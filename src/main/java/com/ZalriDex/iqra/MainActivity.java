@@ -121,9 +121,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
         
         // Initialize DataBase
         mDBHelper = new DatabaseHelper(this);
-        // The result is ignored. Only copyDatabase decides the file location, through
-        // DatabaseHelper.DBLOCATION.
-        getApplicationContext().getDatabasePath("abbas.sqlite");
         
         // Opening and closing the helper once creates the database directory before copyDatabase
         // writes into it.
@@ -237,7 +234,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
             case R.id.done:
                 String answerString = "";
                 for (int i = 0; i < user_submit_answer.length; i++)
-                    answerString += String.valueOf(user_submit_answer[i]);
+                    answerString += user_submit_answer[i];
                 
                 if (answerString.equalsIgnoreCase(correct_answer)) { // Check The answer
                     // The array is replaced before CurrentQuestion advances. Correct_Dialog's
@@ -322,7 +319,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
         // inside the level. With adsCounter 5, it opens at questions 5, 10 and 15, but never at 0.
         // showed_ad_question is static, so the same index does not open the dialog twice, even
         // across a restart of this activity.
-        if (CurrentQuestion % Integer.parseInt(getString(R.string.adsCounter)) == 0 && CurrentQuestion > (Integer.parseInt(getString(R.string.adsCounter))) - 1 && !this.isFinishing() && CurrentQuestion < questionList.size()) {
+        if (CurrentQuestion % Integer.parseInt(getString(R.string.adsCounter)) == 0 && CurrentQuestion > Integer.parseInt(getString(R.string.adsCounter)) - 1 && !this.isFinishing() && CurrentQuestion < questionList.size()) {
             if (showed_ad_question < CurrentQuestion)
                 Ads_Dialog();
         }
@@ -335,8 +332,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
             
             // current is shown 1-based and is read from the stored preference, not from the field.
             // With CurrentQuestion 0 stored and 20 questions, the label reads "1/20".
-            int current = Integer.parseInt(String.valueOf(preferences.getInt("CurrentQuestion" + code, 0) + 1));
-            int total = Integer.parseInt(String.valueOf(questionList.size()));
+            int current = preferences.getInt("CurrentQuestion" + code, 0) + 1;
+            int total = questionList.size();
             questionNumberTV.setText(current + "/" + total);
             
             currentLetter = 0; // Index of the answer field to fill next.
@@ -410,8 +407,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
             
         } else { // User has finished all questions of the Level
             
-            int current = Integer.parseInt(String.valueOf(preferences.getInt("CurrentQuestion" + code, 0)));
-            int total = Integer.parseInt(String.valueOf(questionList.size()));
+            int current = preferences.getInt("CurrentQuestion" + code, 0);
+            int total = questionList.size();
             questionNumberTV.setText(current + "/" + total);
             
             // The result dialogs are shown only if at least one question was advanced. An empty
@@ -421,7 +418,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
                 // The score percentage is total divided by the question count. With total 15 and
                 // 20 questions, per is 75.0, which is compared against pass_average. total can
                 // drop on wrong answers, so per can be below the share of questions answered.
-                Float per = Float.parseFloat(String.valueOf(100)) * (Float.valueOf(preferences.getInt("total" + code, 0)) / Float.parseFloat(String.valueOf(questionList.size())));
+                float per = 100f * (preferences.getInt("total" + code, 0) / (float) questionList.size());
                 
                 
                 if (per >= Float.parseFloat(getString(R.string.pass_average)))
@@ -503,7 +500,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
     
     public void Ads_Dialog() {
         
-        showed_ad_question = (CurrentQuestion);
+        showed_ad_question = CurrentQuestion;
         
         if (preferences.getBoolean("sounds", true)) {
             adPlayer = MediaPlayer.create(this, R.raw.ads);
@@ -525,9 +522,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
         
         // The progress percentage comes from questions reached, not from score. Reaching question
         // 10 of 40 shows 25%.
-        Float per = Float.parseFloat(String.valueOf(100)) * (Float.valueOf(preferences.getInt("CurrentQuestion" + code, 0)) / Float.parseFloat(String.valueOf(questionList.size())));
+        float per = 100f * (preferences.getInt("CurrentQuestion" + code, 0) / (float) questionList.size());
         
-        restTitleText.setText(getString(R.string.adsText1) + " " + per.intValue() + "% " + getString(R.string.adsText2));
+        restTitleText.setText(getString(R.string.adsText1) + " " + (int) per + "% " + getString(R.string.adsText2));
         
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/NeoSans.ttf");
         restTitleText.setTypeface(font);
@@ -869,9 +866,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
         blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
         imageView.setAnimation(blinkAnimation);
         
-        Float per = Float.valueOf(preferences.getInt("total" + code, 0)) / Float.parseFloat(String.valueOf(questionList.size())) * Float.parseFloat(String.valueOf(100));
+        float per = preferences.getInt("total" + code, 0) / (float) questionList.size() * 100;
         
-        LevelTitle.setText(getString(R.string.endLevel) + " " + String.format(Locale.ENGLISH, "%.2f", per.floatValue()) + "%");
+        LevelTitle.setText(getString(R.string.endLevel) + " " + String.format(Locale.ENGLISH, "%.2f", per) + "%");
         
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/NeoSans.ttf");
         LevelTitle.setTypeface(font);
@@ -946,11 +943,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
         blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
         imageView.setAnimation(blinkAnimation);
         
-        Float per = Float.valueOf(preferences.getInt("total" + code, 0)) / Float.parseFloat(String.valueOf(questionList.size())) * Float.parseFloat(String.valueOf(100));
+        float per = preferences.getInt("total" + code, 0) / (float) questionList.size() * 100;
         
         failedTitle.setText(getString(R.string.failedLevel) + " ");
         
-        failedAverage.setText(getString(R.string.failedAverage) + " " + (String.format(Locale.ENGLISH, "%.2f", per.floatValue()) + "%"));
+        failedAverage.setText(getString(R.string.failedAverage) + " " + String.format(Locale.ENGLISH, "%.2f", per) + "%");
         
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/NeoSans.ttf");
         failedTitle.setTypeface(font);
@@ -1174,7 +1171,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Rewa
         answerText.setTypeface(font);
         continueButton.setTypeface(font);
         perfectTV.setTypeface(font);
-        answerText.setTypeface(font);
         blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
         imageView.setAnimation(blinkAnimation);
         
